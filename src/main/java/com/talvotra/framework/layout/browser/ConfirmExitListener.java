@@ -1,0 +1,25 @@
+package com.talvotra.framework.layout.browser;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+final class ConfirmExitListener implements DialogInterface.OnClickListener {
+
+	private final Context context;
+	final BrowserActivity owner;
+
+	ConfirmExitListener(BrowserActivity owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		owner.finish();
+		SharedPreferences.Editor e = BrowserActivity.getPrefs(context).edit();
+		e.putBoolean(context.getString(2131296324), true);
+		e.commit();
+	}
+}

@@ -1,0 +1,44 @@
+package com.talvotra.framework.layout.browser;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class DownloadService extends Service {
+
+	private int downloadCount = 0;
+	private NotificationManager notificationManager = null;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		notificationManager.cancelAll();
+		notificationManager = null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flag, int startId) {
+		try {
+			String url = intent.getStringExtra("url");
+			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			DownloadTask worker = new DownloadTask(this, url,
+					downloadCount++);
+			worker.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return super.onStartCommand(intent, flag, startId);
+	}
+}
