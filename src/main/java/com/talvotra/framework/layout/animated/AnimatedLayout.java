@@ -143,6 +143,7 @@ public abstract class AnimatedLayout extends View implements Runnable {
 	public final void init(Activity activity, StateListener stateListener,
 			String[] properties) {
 		paint = new Paint();
+		pageLoader = new PageLoader(activity);
 		picturePath = properties[13];
 		cacheEnabled = properties[7].equalsIgnoreCase("true");
 		startSoundPath = properties[9];

@@ -12,6 +12,7 @@ final class CaptureTask implements Runnable {
 	public final void run() {
 		owner.pageLoader.render(owner.cacheEnabled, owner.getWidth(),
 				owner.getHeight(), new CaptureCallback(this));
+		owner.setState(3);
 	}
 
 }

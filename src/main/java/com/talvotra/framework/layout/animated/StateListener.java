@@ -4,7 +4,7 @@ package com.talvotra.framework.layout.animated;
  * this class is designed for listening to states info
  * 
  */
-interface StateListener {
+public interface StateListener {
 
 	/**
 	 * called when the state changed

@@ -9,7 +9,7 @@ import android.os.IBinder;
 public class DownloadService extends Service {
 
 	private int downloadCount = 0;
-	private NotificationManager notificationManager = null;
+	NotificationManager notificationManager = null;
 
 	@Override
 	public IBinder onBind(Intent intent) {
