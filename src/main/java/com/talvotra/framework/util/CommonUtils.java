@@ -107,15 +107,20 @@ public final class CommonUtils {
 		return dir.getPath();
 	}
 
-	public static void copyFile(File from, File to) {
+	/**
+	 * @return whether the copy was made
+	 */
+	public static boolean copyFile(File from, File to) {
 		try (InputStream in = new FileInputStream(from);
 				OutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
 			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -170,7 +170,7 @@ public abstract class AnimatedLayout extends View implements Runnable {
 	 * set the new state
 	 * @param state
 	 */
-	public final void setState(int state) {
+	public final synchronized void setState(int state) {
 		lastState = state;
 		switch (this.state) {
 		case 3:

@@ -146,6 +146,7 @@ public class BrowserActivity extends Activity {
 		try {
 			String path = super.getIntent().getStringExtra("path");
 			path = expandPlaceholders(path);
+			this.path = path;
 			if (webContainer != null) {
 				webContainer.load(path);
 			}
@@ -189,6 +190,7 @@ public class BrowserActivity extends Activity {
 			if (callback != null) {
 				callback.onCallback();
 				CallbackManager.getInstance().remove(callback);
+				callback = null;
 			}
 		}
 		if (webContainer != null) {

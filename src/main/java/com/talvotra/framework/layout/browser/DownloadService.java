@@ -19,6 +19,7 @@ public class DownloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	@Override
@@ -32,12 +33,12 @@ public class DownloadService extends Service {
 	public int onStartCommand(Intent intent, int flag, int startId) {
 		try {
 			String url = intent.getStringExtra("url");
-			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			DownloadTask worker = new DownloadTask(this, url,
 					downloadCount++);
 			worker.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopSelf(startId);
 		}
 		return super.onStartCommand(intent, flag, startId);
 	}

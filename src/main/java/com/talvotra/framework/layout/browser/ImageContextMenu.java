@@ -32,18 +32,18 @@ public class ImageContextMenu extends WebViewExtension {
 			// download and save
 			image = CommonUtils.downloadBitmap(link);
 			File file = new File(fullPath);
-			try {
-				file.createNewFile();
-				FileOutputStream os = new FileOutputStream(file);
+			try (FileOutputStream os = new FileOutputStream(file)) {
 				Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 				if (fileName.endsWith(".png")) {
 					format = Bitmap.CompressFormat.PNG;
 				}
 				image.compress(format, 100, os);
 				os.flush();
-				os.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// no image, or none cached: leave no broken cache file
+				file.delete();
+				image = null;
 			}
 		}
 		return image;

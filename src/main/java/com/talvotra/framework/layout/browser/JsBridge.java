@@ -12,16 +12,28 @@ import com.talvotra.framework.R;
 import com.talvotra.framework.util.CommonUtils;
 
 /**
- * the page's local_obj: its calls arrive off the UI thread
+ * the page's local_obj: its calls arrive off the UI thread, and only the
+ * message board server's pages are answered
  * 
  */
 final class JsBridge extends JsCallback {
 
 	final Activity activity;
+	private final WebView webView;
 	MediaPlayer player;
 
 	JsBridge(Activity activity, WebView webView) {
 		this.activity = activity;
+		this.webView = webView;
+	}
+
+	private void onServerPage(Runnable action) {
+		activity.runOnUiThread(() -> {
+			String url = webView.getUrl();
+			if (url != null && url.startsWith(CommonUtils.getServerUrl())) {
+				action.run();
+			}
+		});
 	}
 
 	final void play(String url) {
@@ -39,7 +51,7 @@ final class JsBridge extends JsCallback {
 	@Override
 	@JavascriptInterface
 	public void playSound(final String url) {
-		activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
+		onServerPage(() -> new AlertDialog.Builder(activity)
 				.setMessage(url)
 				.setPositiveButton(R.string.play, new ShowDialogListener(this, url))
 				.setNegativeButton(R.string.stop, new StopPlaybackListener(this))
@@ -49,20 +61,20 @@ final class JsBridge extends JsCallback {
 	@Override
 	@JavascriptInterface
 	public void showSource(String html) {
-		Log.i("JsBridge", html);
+		onServerPage(() -> Log.i("JsBridge", html));
 	}
 
 	@Override
 	@JavascriptInterface
 	public void loginSuccess(String[] properties) {
-		activity.runOnUiThread(() -> Toast.makeText(activity,
+		onServerPage(() -> Toast.makeText(activity,
 				R.string.login_success, Toast.LENGTH_SHORT).show());
 	}
 
 	@Override
 	@JavascriptInterface
 	public void loginFailed(String[] properties) {
-		activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
+		onServerPage(() -> new AlertDialog.Builder(activity)
 				.setMessage(R.string.login_failed)
 				.setPositiveButton(R.string.open_browser, new BrowserLaunchListener(this))
 				.setNegativeButton(android.R.string.cancel, null).show());

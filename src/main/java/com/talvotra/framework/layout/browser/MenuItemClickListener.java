@@ -1,11 +1,13 @@
 package com.talvotra.framework.layout.browser;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.talvotra.framework.R;
 import com.talvotra.framework.util.CommonUtils;
 
 import java.io.File;
@@ -32,21 +34,28 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 				String dirPath = activity.getCacheDir().toString();
 				String fileName = ImageContextMenu.fileNameFromUrl(hitResult
 						.getExtra());
-				// load image from cache or net
-				owner.loadCachedImage(hitResult.getExtra());
 				File source = new File(dirPath + "/" + fileName);
 				String dirPath2 = CommonUtils.getSaveDir(activity);
 				File target = new File(dirPath2 + "/" + fileName);
-				// copy image
-				CommonUtils.copyFile(source, target);
-				// show result
-				Toast.makeText(activity, 2131296285,
-						Toast.LENGTH_SHORT).show();
+				new Thread(() -> {
+					// load image from cache or net, then copy image
+					boolean saved = owner.loadCachedImage(hitResult.getExtra()) != null
+							&& CommonUtils.copyFile(source, target);
+					// show result
+					activity.runOnUiThread(() -> Toast.makeText(activity,
+							saved ? 2131296285 : R.string.download_failed,
+							Toast.LENGTH_SHORT).show());
+				}).start();
 				break;
 			case 1:
 				// share
-				CommonUtils.shareBitmap(owner.getActivity(), owner
-						.loadCachedImage(hitResult.getExtra()));
+				new Thread(() -> {
+					Bitmap image = owner.loadCachedImage(hitResult.getExtra());
+					if (image != null) {
+						owner.getActivity().runOnUiThread(() -> CommonUtils
+								.shareBitmap(owner.getActivity(), image));
+					}
+				}).start();
 				break;
 
 			default:

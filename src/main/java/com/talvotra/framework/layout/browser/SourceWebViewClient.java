@@ -29,8 +29,7 @@ public class SourceWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		// only for <head></head>
 		if (url.startsWith(indexUrl)) {
-			if (!url.contains("page=") || url.contains("page=0")
-					|| url.contains("page=1")) {
+			if (!url.contains("page=") || url.matches(".*page=[01](\\D.*)?")) {
 				view.loadUrl("javascript:window.local_obj.showSource('<head>'+"
 						+ "document.getElementsByTagName('html')[0].innerHTML"
 						+ "+'</head>');");

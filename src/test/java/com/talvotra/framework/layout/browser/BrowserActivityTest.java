@@ -29,6 +29,7 @@ import com.talvotra.framework.util.CommonUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,13 @@ public class BrowserActivityTest {
 	private static void click(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static void back(BrowserActivity activity) {
@@ -183,8 +191,8 @@ public class BrowserActivityTest {
 	}
 
 	@Test
-	public void localObjPlaysStopsAndAnswersLogins() {
-		BrowserActivity activity = open("http://127.0.0.1/", null).get();
+	public void localObjPlaysStopsAndAnswersLoginsOnServerPagesOnly() {
+		BrowserActivity activity = open(CommonUtils.getMessageBoard(app), null).get();
 		JsBridge bridge = (JsBridge) web(activity).getJavascriptInterface("local_obj");
 		String sound = "http://127.0.0.1/sound.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound),
@@ -202,31 +210,43 @@ public class BrowserActivityTest {
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(CommonUtils.getMessageBoard(app),
 				shadowOf(activity).getNextStartedActivity().getDataString());
+
+		webView(activity).loadUrl("https://third.party/");
+		ShadowAlertDialog.reset();
+		bridge.loginFailed(new String[0]);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
-	public void imageMenuSavesAndSharesImages() throws Exception {
+	public void imageMenuSavesAndSharesImagesAndReportsFailures() throws Exception {
 		BrowserActivity activity = open(TestServer.url(), null).get();
-		for (String image : new String[] { "a.png", "b.jpg" }) {
+		for (String image : new String[] { "a.png", "b.jpg", "missing.png" }) {
 			String url = TestServer.url() + image;
 			web(activity).setHitTestResult(ShadowWebView.createHitTestResult(
 					WebView.HitTestResult.IMAGE_TYPE, url));
 			ContextMenuBuilder menu = new ContextMenuBuilder(activity);
 			webView(activity).createContextMenu(menu);
 			assertEquals(url, menu.getHeaderTitle());
+			ShadowToast.reset();
 			menu.performIdentifierAction(0, 0);
-			File saved = new File(CommonUtils.getSaveDir(activity),
-					ImageContextMenu.fileNameFromUrl(url));
-			assertTrue(saved.length() > 0);
-			assertEquals(activity.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
+			await(() -> ShadowToast.getLatestToast() != null);
+			String name = ImageContextMenu.fileNameFromUrl(url);
+			boolean found = !image.startsWith("missing");
+			assertEquals(found, new File(CommonUtils.getSaveDir(activity), name).length() > 0);
+			assertEquals(found, new File(activity.getCacheDir(), name).exists());
+			assertEquals(activity.getString(found ? R.string.image_saved : R.string.download_failed),
+					ShadowToast.getTextOfLatestToast());
 		}
 		Uri stored = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
 		shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(1);
 		ByteArrayOutputStream store = new ByteArrayOutputStream();
 		shadowOf(activity.getContentResolver()).registerOutputStream(stored, store);
+		web(activity).setHitTestResult(ShadowWebView.createHitTestResult(
+				WebView.HitTestResult.IMAGE_TYPE, TestServer.url() + "a.png"));
 		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
 		webView(activity).createContextMenu(menu);
 		menu.performIdentifierAction(1, 0);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent share = shadowOf(activity).getNextStartedActivity()
 				.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -251,15 +271,19 @@ public class BrowserActivityTest {
 				(NotificationManager) app.getSystemService(NotificationManager.class));
 		String[] ends = { app.getString(R.string.download_done), app.getString(R.string.download_failed) };
 		for (int id = 0; id < 2; id++) {
-			for (int i = 0; i < 100 && (notifications.getNotification(id) == null || !ends[id].equals(
-					notifications.getNotification(id).extras.getString(Notification.EXTRA_TEXT))); i++) {
-				Thread.sleep(50);
-			}
+			int n = id;
+			await(() -> notifications.getNotification(n) != null && ends[n].equals(
+					notifications.getNotification(n).extras.getString(Notification.EXTRA_TEXT)));
 			assertEquals(ends[id], notifications.getNotification(id).extras.getString(Notification.EXTRA_TEXT));
 		}
 		assertEquals("downloaded", new String(Files.readAllBytes(
 				new File(CommonUtils.getSaveDir(app), "file.txt").toPath())));
 		service.destroy();
 		assertEquals(0, notifications.size());
+
+		DownloadService restarted = Robolectric.setupService(DownloadService.class);
+		restarted.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
+		restarted.onDestroy();
 	}
 }
