@@ -2,6 +2,7 @@ package com.talvotra.framework.layout.animated;
 
 import android.graphics.Color;
 
+import com.talvotra.framework.R;
 import com.talvotra.framework.util.CommonUtils;
 
 final class LoadTask implements Runnable {
@@ -17,7 +18,7 @@ final class LoadTask implements Runnable {
 		try {
 			// init paint
 			owner.paint.setTextSize(owner.getContext().getResources()
-					.getDimension(2131230720));
+					.getDimension(R.dimen.text_size));
 			owner.paint.setAntiAlias(true);
 			owner.paint.setColor(Color.BLACK);
 			owner.paint.setFakeBoldText(true);

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.talvotra.framework.R;
 import com.talvotra.framework.app.ActivityStack;
 import com.talvotra.framework.core.KeyHandler;
 import com.talvotra.framework.plugin.custom.CallbackManager;
@@ -64,7 +65,7 @@ public class BrowserActivity extends Activity {
 		boolean flag = false;
 		try {
 			flag = getPrefs(context).getBoolean(
-					context.getString(2131296324), false);
+					context.getString(R.string.agreed_key), false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -91,7 +92,7 @@ public class BrowserActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(Menu.NONE, 2, 0, 2131296320).setIcon(
+		menu.add(Menu.NONE, 2, 0, R.string.settings).setIcon(
 				android.R.drawable.ic_menu_edit);
 		return true;
 	}
@@ -111,18 +112,18 @@ public class BrowserActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0) {
 				// check whether should exit, or it will finish
 				String indexPage = CommonUtils.getServerUrl()
 						+ CommonUtils.getSitePath(this);
 				if (path.contains(indexPage) && !hasAgreed(this)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.setTitle(2131296265);
-					builder.setMessage(2131296338);
-					builder.setPositiveButton(2131296339,
+					builder.setTitle(R.string.exit_title);
+					builder.setMessage(R.string.exit_message);
+					builder.setPositiveButton(R.string.exit_agree,
 							new ConfirmExitListener(this, this));
-					builder.setNegativeButton(2131296340,
+					builder.setNegativeButton(R.string.exit_leave,
 							new FinishListener(this));
 
 					AlertDialog dialog = builder.create();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import com.talvotra.framework.R;
+
 final class ConfirmExitListener implements DialogInterface.OnClickListener {
 
 	private final Context context;
@@ -19,7 +21,7 @@ final class ConfirmExitListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		owner.finish();
 		SharedPreferences.Editor e = BrowserActivity.getPrefs(context).edit();
-		e.putBoolean(context.getString(2131296324), true);
+		e.putBoolean(context.getString(R.string.agreed_key), true);
 		e.commit();
 	}
 }

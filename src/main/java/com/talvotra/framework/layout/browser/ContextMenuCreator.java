@@ -7,6 +7,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.talvotra.framework.R;
+
 final class ContextMenuCreator implements View.OnCreateContextMenuListener {
 
 	final ImageContextMenu owner;
@@ -27,7 +29,7 @@ final class ContextMenuCreator implements View.OnCreateContextMenuListener {
 		case WebView.HitTestResult.IMAGE_ANCHOR_TYPE:
 		case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
 			menu.setHeaderTitle(result.getExtra());
-			int[] titleResId = { 2131296283, 2131296284 };
+			int[] titleResId = { R.string.save_image, R.string.share_image };
 			Intent intent = new Intent();
 			for (int i = 0; i < titleResId.length; i++) {
 				menu.add(Menu.NONE, i, Menu.NONE, titleResId[i])

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
+import com.talvotra.framework.R;
+
 public class DownloadHandler extends WebViewExtension implements
 		DownloadListener {
 
@@ -28,11 +30,11 @@ public class DownloadHandler extends WebViewExtension implements
 			String contentDisposition, String mimetype, long contentLength) {
 		final Activity activity = super.getActivity();
 		AlertDialog.Builder dialog = new AlertDialog.Builder(super.getActivity());
-		dialog.setMessage(2131296291);
-		dialog.setTitle(2131296290);
-		dialog.setPositiveButton(2131296292, new DownloadConfirmListener(this,
+		dialog.setMessage(R.string.download_message);
+		dialog.setTitle(R.string.download_title);
+		dialog.setPositiveButton(R.string.download_ok, new DownloadConfirmListener(this,
 				activity, url));
-		dialog.setNegativeButton(2131296293, new DownloadCancelListener(this));
+		dialog.setNegativeButton(R.string.download_cancel, new DownloadCancelListener(this));
 		dialog.create().show();
 	}
 }

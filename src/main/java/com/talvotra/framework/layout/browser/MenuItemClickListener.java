@@ -43,7 +43,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 							&& CommonUtils.copyFile(source, target);
 					// show result
 					activity.runOnUiThread(() -> Toast.makeText(activity,
-							saved ? 2131296285 : R.string.download_failed,
+							saved ? R.string.image_saved : R.string.download_failed,
 							Toast.LENGTH_SHORT).show());
 				}).start();
 				break;
