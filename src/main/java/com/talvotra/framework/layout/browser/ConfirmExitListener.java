@@ -20,8 +20,8 @@ final class ConfirmExitListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		owner.finish();
-		SharedPreferences.Editor e = BrowserActivity.getPrefs(context).edit();
-		e.putBoolean(context.getString(R.string.agreed_key), true);
-		e.commit();
+		SharedPreferences.Editor editor = BrowserActivity.getPrefs(context).edit();
+		editor.putBoolean(context.getString(R.string.agreed_key), true);
+		editor.commit();
 	}
 }

@@ -11,7 +11,7 @@ final class KeyFilter implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialogI, int keyCode,
+	public final boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent keyEvent) {
 		return (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK);
 	}

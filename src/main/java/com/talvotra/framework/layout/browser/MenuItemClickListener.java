@@ -35,8 +35,8 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 				String fileName = ImageContextMenu.fileNameFromUrl(hitResult
 						.getExtra());
 				File source = new File(dirPath + "/" + fileName);
-				String dirPath2 = CommonUtils.getSaveDir(activity);
-				File target = new File(dirPath2 + "/" + fileName);
+				String saveDir = CommonUtils.getSaveDir(activity);
+				File target = new File(saveDir + "/" + fileName);
 				new Thread(() -> {
 					// load image from cache or net, then copy image
 					boolean saved = owner.loadCachedImage(hitResult.getExtra()) != null
