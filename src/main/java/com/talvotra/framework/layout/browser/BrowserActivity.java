@@ -47,11 +47,10 @@ public class BrowserActivity extends Activity {
 		}
 		// expand rand
 		if (path.contains("[rand=") && path.contains("]")) {
-			Random rand = new Random();
-			String tmp = path.substring(path.indexOf("[rand=") + 6,
+			String bound = path.substring(path.indexOf("[rand=") + 6,
 					path.indexOf("]"));
-			path = path.replace("[rand=" + tmp + "]",
-					String.valueOf(rand.nextInt(Integer.parseInt(tmp))));
+			path = path.replace("[rand=" + bound + "]",
+					String.valueOf(new Random().nextInt(Integer.parseInt(bound))));
 		}
 		return path;
 	}
@@ -76,15 +75,14 @@ public class BrowserActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			String path = super.getIntent().getStringExtra("path");
 			callback = CallbackManager.getInstance().find(
-					super.getIntent().getStringExtra("callback"));
-			path = expandPlaceholders(path);
-			this.path = path;
+					getIntent().getStringExtra("callback"));
+			path = expandPlaceholders(getIntent().getStringExtra("path"));
 			// set activity
 			ActivityStack.getInstance().add(this);
 			// initiate webContainer
-			(this.webContainer = new WebContainer(this, path)).init();
+			webContainer = new WebContainer(this, path);
+			webContainer.init();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -143,11 +141,9 @@ public class BrowserActivity extends Activity {
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		super.setIntent(intent);
+		setIntent(intent);
 		try {
-			String path = super.getIntent().getStringExtra("path");
-			path = expandPlaceholders(path);
-			this.path = path;
+			path = expandPlaceholders(intent.getStringExtra("path"));
 			if (webContainer != null) {
 				webContainer.load(path);
 			}
@@ -188,11 +184,9 @@ public class BrowserActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		if (callback != null) {
-			if (callback != null) {
-				callback.onCallback();
-				CallbackManager.getInstance().remove(callback);
-				callback = null;
-			}
+			callback.onCallback();
+			CallbackManager.getInstance().remove(callback);
+			callback = null;
 		}
 		if (webContainer != null) {
 			webContainer.stop();

@@ -17,7 +17,7 @@ public class DownloadHandler extends WebViewExtension implements
 	@Override
 	protected final void attach() {
 		if (enabled) {
-			super.getWebView().setDownloadListener(this);
+			getWebView().setDownloadListener(this);
 		}
 	}
 
@@ -28,8 +28,8 @@ public class DownloadHandler extends WebViewExtension implements
 	@Override
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		final Activity activity = super.getActivity();
-		AlertDialog.Builder dialog = new AlertDialog.Builder(super.getActivity());
+		Activity activity = getActivity();
+		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setMessage(R.string.download_message);
 		dialog.setTitle(R.string.download_title);
 		dialog.setPositiveButton(R.string.download_ok, new DownloadConfirmListener(this,

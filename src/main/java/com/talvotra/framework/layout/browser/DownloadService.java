@@ -30,16 +30,14 @@ public class DownloadService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flag, int startId) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
 			String url = intent.getStringExtra("url");
-			DownloadTask worker = new DownloadTask(this, url,
-					downloadCount++);
-			worker.start();
+			new DownloadTask(this, url, downloadCount++).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			stopSelf(startId);
 		}
-		return super.onStartCommand(intent, flag, startId);
+		return super.onStartCommand(intent, flags, startId);
 	}
 }

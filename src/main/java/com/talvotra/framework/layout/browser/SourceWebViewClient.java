@@ -42,10 +42,7 @@ public class SourceWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if (url.startsWith(baseUrl)) {
 			// check whether online
-			if (ConnectionState
-					.getInstance().isConnected()) {
-				// nothing to do
-			} else {
+			if (!ConnectionState.getInstance().isConnected()) {
 				view.loadUrl(WebContainer.getErrorPageUrl(context, 404));
 			}
 		}
