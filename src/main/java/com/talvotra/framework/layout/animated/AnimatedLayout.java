@@ -34,7 +34,7 @@ public abstract class AnimatedLayout extends View implements Runnable {
 	boolean autoAdvance;
 	boolean shakeEnabled;
 	String shakeUrl;
-	private int lastState;
+	private int nextState;
 	private boolean active;
 	private int frameInterval = 40;
 	private StateListener stateListener;
@@ -155,7 +155,7 @@ public abstract class AnimatedLayout extends View implements Runnable {
 			shakeUrl = shake[1];
 		}
 		this.stateListener = stateListener;
-		this.lastState = this.state = -1;
+		this.nextState = this.state = -1;
 		active = true;
 		running = true;
 		background = CommonUtils.loadBitmap(activity, properties[8], false);
@@ -171,14 +171,14 @@ public abstract class AnimatedLayout extends View implements Runnable {
 	 * @param state
 	 */
 	public final synchronized void setState(int state) {
-		lastState = state;
+		nextState = state;
 		switch (this.state) {
 		case 3:
 			// resultState
 			recycleFrame();
 			break;
 		}
-		switch (lastState) {
+		switch (nextState) {
 		case 0:
 			// loadingState
 			startLoading();
@@ -196,7 +196,7 @@ public abstract class AnimatedLayout extends View implements Runnable {
 			pause();
 			break;
 		}
-		this.state = lastState;
+		this.state = nextState;
 	}
 
 	/**
@@ -251,7 +251,7 @@ public abstract class AnimatedLayout extends View implements Runnable {
 	 * start playing if the current state allows it
 	 */
 	public final void resumeIfPaused() {
-		if (state == lastState) {
+		if (state == nextState) {
 			if (state != 0 && state != 2) {
 				if (running) {
 					setState(2);
@@ -271,7 +271,7 @@ public abstract class AnimatedLayout extends View implements Runnable {
 
 	@Override
 	protected final void onDraw(Canvas canvas) {
-		if (lastState == state) {
+		if (nextState == state) {
 			super.onDraw(canvas);
 			canvas.translate(getWidth() >> 1, 0);
 			switch (state) {
