@@ -57,13 +57,7 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 					}
 				}).start();
 				break;
-
-			default:
-				break;
 			}
-
-			break;
-		case 1:
 			break;
 		}
 		return true;
